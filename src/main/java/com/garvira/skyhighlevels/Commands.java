@@ -63,8 +63,8 @@ public class Commands implements CommandExecutor
                             int xpAmount = Integer.parseInt(args[2]);
                             if (Main.instance.xp.containsKey(Bukkit.getPlayer(args[1]).getUniqueId())) {
                                 Main.instance.xp.put(Bukkit.getPlayer(args[1]).getUniqueId(), Main.instance.xp.get(Bukkit.getPlayer(args[1]).getUniqueId()) - xpAmount);
+                                Main.instance.levelDown(Bukkit.getPlayer(args[1]));
                             }
-                            Main.instance.levelDown(Bukkit.getPlayer(args[1]));
                             Bukkit.getScheduler().scheduleSyncDelayedTask(Main.instance, new Runnable() {
                                 @Override
                                 public void run() {

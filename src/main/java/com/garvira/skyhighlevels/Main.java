@@ -180,6 +180,8 @@ public class Main extends JavaPlugin implements Listener {
 	    	if (Config.getBoolean("LinearXP")) 
 	    		reqxp = Config.getInt("LinearXPAmount");
 	    	
+	    	if (xp.get(p.getUniqueId()) < reqxp)
+	    		break;
 		    
 		    if (level.containsKey(p.getUniqueId())) {
 		    		
