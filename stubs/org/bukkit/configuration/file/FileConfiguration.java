@@ -4,6 +4,7 @@ package org.bukkit.configuration.file;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class FileConfiguration {
     private final Map<?, ?> root;
@@ -23,7 +24,7 @@ public class FileConfiguration {
 
     public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 
-    public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+    public String getString(String path) { return Objects.toString(get(path), null); }
 
     public List<String> getStringList(String path) {
         return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : new ArrayList<>();
