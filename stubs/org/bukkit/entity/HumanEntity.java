@@ -1,7 +1,9 @@
-// Stand-in for Bukkit's HumanEntity: an inventory that it opens prints slot by slot.
+// Stand-in for Bukkit's HumanEntity: opening an inventory closes the one open before; it prints slot by slot.
 package org.bukkit.entity;
 
+import org.bukkit.Bukkit;
 import org.bukkit.World;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 
 public class HumanEntity extends LivingEntity {
@@ -16,6 +18,8 @@ public class HumanEntity extends LivingEntity {
     public String getName() { return name; }
 
     public void openInventory(Inventory inventory) {
+        if (open != null)
+            Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(open));
         open = inventory;
         inventory.viewer = this;
         for (int slot = 0; slot < inventory.items.length; slot++)

@@ -11,7 +11,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private final List<Listener> listeners = new ArrayList<>();
+    public final List<Listener> listeners = new ArrayList<>();
 
     public boolean isPluginEnabled(String name) { return name.equals("PlaceholderAPI"); }
 

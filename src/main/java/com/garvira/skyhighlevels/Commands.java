@@ -19,7 +19,7 @@ public class Commands implements CommandExecutor
                 if (args.length >= 3 && args[0].equals("give")) {
                     Boolean exists = false;
                     for (Player iteratedplayer : Bukkit.getOnlinePlayers()) {
-                        if (args[1].equalsIgnoreCase(iteratedplayer.getDisplayName())) {
+                        if (args[1].equalsIgnoreCase(iteratedplayer.getName())) {
                             exists = true;
                         }
                     }
@@ -54,7 +54,7 @@ public class Commands implements CommandExecutor
                 } else if (args.length >= 3 && args[0].equals("take")) {
                     Boolean exists = false;
                     for (Player iteratedplayer : Bukkit.getOnlinePlayers()) {
-                        if (args[1].equalsIgnoreCase(iteratedplayer.getDisplayName())) {
+                        if (args[1].equalsIgnoreCase(iteratedplayer.getName())) {
                             exists = true;
                         }
                     }
@@ -87,7 +87,7 @@ public class Commands implements CommandExecutor
                 } else if (args.length >= 2 && args[0].equals("reset")) {
                     Boolean exists = false;
                     for (Player iteratedplayer : Bukkit.getOnlinePlayers()) {
-                        if (args[1].equalsIgnoreCase(iteratedplayer.getDisplayName())) {
+                        if (args[1].equalsIgnoreCase(iteratedplayer.getName())) {
                             exists = true;
                         }
                     }

@@ -10,8 +10,10 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -34,7 +36,7 @@ public class LevelMenu implements Listener
     {
         inv.clear();
         HashMap<Integer,String> rewards = new HashMap<Integer,String>();
-        for (int i = 1; i < Config.getInt("MaxLevel"); i++)
+        for (int i = 1; i <= Config.getInt("MaxLevel"); i++)
         {
             if (Config.exists("Rewards.Level" + String.valueOf(i)))
             {
@@ -161,6 +163,13 @@ public class LevelMenu implements Listener
     public void onInventoryClick(InventoryDragEvent e){
         if (e.getInventory().equals(inv)) {
             e.setCancelled(true);
+        }
+    }
+
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent e){
+        if (e.getInventory().equals(inv)) {
+            HandlerList.unregisterAll(this);
         }
     }
 }

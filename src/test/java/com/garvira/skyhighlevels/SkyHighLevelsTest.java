@@ -130,6 +130,12 @@ class SkyHighLevelsTest {
         console.line("skyxp reset alice");
         assertEquals("§eAlice §ais now level §e1 §awith §e0 §aXP.", last(consoleMessages));
         assertFalse(Main.instance.level.containsKey(alice.getUniqueId()));
+        Player robert = new Player("Robert", alice.getWorld(), false) {
+            public String getDisplayName() { return "Bobby"; }
+        };
+        console.server.players.put("robert", robert);
+        console.line("skyxp give Robert 50");
+        assertEquals("§eBobby §ais now level §e1 §awith §e50 §aXP.", last(consoleMessages));
     }
 
     @Test
@@ -169,6 +175,16 @@ class SkyHighLevelsTest {
         Bukkit.getPluginManager().callEvent(drag);
         assertTrue(click.isCancelled() && drag.isCancelled());
         assertEquals("§rLevel 3§e 25%", menu.items[0].getItemMeta().name);
+    }
+
+    @Test
+    void levelMenuShowsMaxLevelRewardAndIsReleasedOnClose() throws IOException {
+        config("MaxLevel: 100", "MaxLevel: 10");
+        console.line("Alice /level");
+        console.line("Alice /level");
+        console.line("Alice click 8");
+        assertEquals(List.of("§7§dAn elytra"), alice.open.items[8].getItemMeta().lore);
+        assertEquals(1, Bukkit.getPluginManager().listeners.stream().filter(listener -> listener instanceof LevelMenu).count());
     }
 
     @Test
