@@ -71,7 +71,7 @@ public class LevelMenu implements Listener
                 int percent = Math.round(xp / (float)level);
                 if (Config.getBoolean("LinearXP"))
                 {
-                    percent = Math.round(((float)xp / (float)Config.getInt("LinearXPAmount")) * 100);
+                    percent = Math.round(((float)xp / Config.getInt("LinearXPAmount")) * 100);
                 }
                 if (rewards.containsKey(level+1))
                     inv.setItem(i, createGuiItem(ChatColor.RESET + "Level " + String.valueOf(level+1) + ChatColor.YELLOW + " " + percent + "%",2, rewards.get(level+1)));

@@ -66,7 +66,7 @@ public class Main extends JavaPlugin implements Listener {
 	    	return;
 	    if (!(e.getEntity() instanceof Player))
 	    	return;
-    	Player killer = (Player)e.getEntity().getKiller();
+    	Player killer = e.getEntity().getKiller();
     
 	    if (xp.containsKey(killer.getUniqueId())) {
     		xp.put(killer.getUniqueId(), xp.get(killer.getUniqueId()) + Config.getInt("XPAmounts.PlayerKill"));
@@ -86,7 +86,7 @@ public class Main extends JavaPlugin implements Listener {
     		return;
 	    if (e.getEntity() instanceof Player)
 	    	return;
-    	Player killer = (Player)e.getEntity().getKiller();
+    	Player killer = e.getEntity().getKiller();
 	    if (xp.containsKey(killer.getUniqueId())) {
     		xp.put(killer.getUniqueId(), xp.get(killer.getUniqueId()) + Config.getInt("XPAmounts.MobKill"));
     		levelUp(killer);
@@ -165,7 +165,7 @@ public class Main extends JavaPlugin implements Listener {
 	    	
 	    if (xp.get(p.getUniqueId()) >= reqxp) {
 	    	if (Config.getBoolean("SendFirework")) {
-		    	Firework firework = (Firework)p.getWorld().spawn(p.getLocation(), Firework.class);
+		    	Firework firework = p.getWorld().spawn(p.getLocation(), Firework.class);
 		    	FireworkMeta fwmeta = firework.getFireworkMeta();
 		    	fwmeta.addEffect(FireworkEffect.builder().withColor(Color.LIME).trail(true).build());
 		    	firework.setFireworkMeta(fwmeta);
