@@ -21,11 +21,6 @@ public class Data implements Serializable
         this.level = level;
     }
 
-    public Data(Data loadedData) {
-        this.xp = loadedData.xp;
-        this.level = loadedData.level;
-    }
-
     public boolean saveData(String filePath) {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filePath))) {
             out.writeObject(this);

@@ -34,8 +34,7 @@ public class Main extends JavaPlugin implements Listener {
 	    new Config(this);
 	    
 	    if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI")) {
-    		SkyHighLevels e = new SkyHighLevels(instance);
-    		e.register();
+    		new SkyHighLevels(instance).register();
 	    }
 	    
 	    Bukkit.getPluginManager().registerEvents(this, this);
@@ -47,15 +46,14 @@ public class Main extends JavaPlugin implements Listener {
 	    File data = new File(getDataFolder() + File.separator + "data.db");
 	    
 	    if (data.exists()) {
-	    	savedata = new Data(Data.loadData(instance.getDataFolder().getPath() + File.separator + "data.db"));
+	    	savedata = Data.loadData(instance.getDataFolder().getPath() + File.separator + "data.db");
 	    	xp = savedata.xp;
 	    	level = savedata.level;
 	    }
     }
     
     public void onDisable() {
-    	Data d = new Data(xp, level);
-    	d.saveData(getDataFolder().getAbsolutePath() + "/data.db");
+    	new Data(xp, level).saveData(getDataFolder().getAbsolutePath() + "/data.db");
     }
   
     @EventHandler
