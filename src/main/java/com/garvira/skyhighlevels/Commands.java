@@ -12,7 +12,7 @@ public class Commands implements CommandExecutor
 {
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String string, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         if (cmd.getName().equals("skyxp") && (sender instanceof ConsoleCommandSender || (sender instanceof Player && !(Config.getBoolean("BlockCommandsInDisabledWorlds") && Config.getList("DisabledWorlds").contains(((Player) sender).getWorld().getName()))))) {
             if (sender.hasPermission("skyhighlevels.admin")) {

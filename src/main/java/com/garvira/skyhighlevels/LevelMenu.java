@@ -94,14 +94,14 @@ public class LevelMenu implements Listener
         }
     }
 
-    public ItemStack createGuiItem(String name, int isUnlocked, String reward)
+    public ItemStack createGuiItem(String name, int state, String reward)
     {
         //1 = unlocked, 2 = current, 3 = inaccessible
         ItemStack item = new ItemStack(Material.REDSTONE_BLOCK, 1);
-        if (isUnlocked == 1)
+        if (state == 1)
         {
             item = new ItemStack(Material.EMERALD_BLOCK, 1);
-        } else if (isUnlocked == 2)
+        } else if (state == 2)
         {
             item = new ItemStack(Material.GOLD_BLOCK,1);
         }
@@ -160,7 +160,7 @@ public class LevelMenu implements Listener
     }
     
     @EventHandler
-    public void onInventoryClick(InventoryDragEvent e){
+    public void onInventoryDrag(InventoryDragEvent e){
         if (e.getInventory().equals(inv)) {
             e.setCancelled(true);
         }

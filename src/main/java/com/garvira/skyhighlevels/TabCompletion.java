@@ -14,7 +14,7 @@ public class TabCompletion implements TabCompleter
 {
 
     @Override
-    public List<String> onTabComplete(CommandSender sender, Command cmd, String string, String[] args) {
+    public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
         List<String> completions = new ArrayList<String>();
         if (cmd.getName().equals("skyxp")) {
             if (args.length == 1) {
